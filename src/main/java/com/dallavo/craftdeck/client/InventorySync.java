@@ -9,9 +9,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,7 +53,7 @@ public final class InventorySync {
 
 	private static final Pattern EQUIP_PATTERN = Pattern.compile("\"equip\"\\s*:\\s*(-?\\d+)");
 
-	private static final BlockingQueue<String> OUTBOUND = new LinkedBlockingQueue<>();
+	private static final BlockingDeque<String> OUTBOUND = new LinkedBlockingDeque<>();
 	private static final ConcurrentLinkedQueue<Integer> PENDING_EQUIPS = new ConcurrentLinkedQueue<>();
 
 	private static volatile boolean ioThreadStarted = false;
@@ -230,11 +230,16 @@ public final class InventorySync {
 				sendJarPath(out);
 
 				// The writer waits in take(), so a socket closed by the reader is noticed at the
-				// next write, which throws.
+				// next write, which throws and puts that line back first for the next connection.
 				while (!socket.isClosed()) {
 					String line = OUTBOUND.take();
-					out.write(line.getBytes(StandardCharsets.UTF_8));
-					out.flush();
+					try {
+						out.write(line.getBytes(StandardCharsets.UTF_8));
+						out.flush();
+					} catch (IOException e) {
+						OUTBOUND.offerFirst(line);
+						throw e;
+					}
 				}
 			} catch (IOException | InterruptedException e) {
 				LOGGER.debug("Lost connection to companion app at {}:{}", HOST, PORT, e);
