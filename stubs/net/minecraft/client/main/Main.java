@@ -83,7 +83,7 @@ public final class Main {
 		Inventory inventory = player.getInventory();
 		System.out.println("selected " + inventory.getSelectedSlot() + ", using " + player.isUsingItem()
 				+ ", container open " + (player.containerMenu != player.inventoryMenu));
-		for (int slot = 0; slot < 41; slot++) {
+		for (int slot = 0; slot < inventory.getContainerSize(); slot++) {
 			if (!inventory.getItem(slot).isEmpty()) {
 				System.out.println(slot + " " + inventory.getItem(slot).getItem().id());
 			}
