@@ -60,6 +60,8 @@ public final class InventorySync {
 
 	private static String[] lastSentState = null;
 
+	private static volatile boolean resyncNeeded = false;
+
 	private static int tickCounter = 0;
 
 	private InventorySync() {
@@ -89,6 +91,10 @@ public final class InventorySync {
 			return;
 		}
 		tickCounter = 0;
+		if (resyncNeeded) {
+			resyncNeeded = false;
+			lastSentState = null;
+		}
 
 		Inventory inventory = player.getInventory();
 		int size = inventory.getContainerSize();
@@ -229,8 +235,8 @@ public final class InventorySync {
 				// reconnects.
 				sendJarPath(out);
 
-				// The writer waits in take(), so a socket closed by the reader is noticed at the
-				// next write, which throws and puts that line back first for the next connection.
+				// The reader wakes take() with an empty line once it closes the socket; a failed
+				// write puts its line back first for the next connection.
 				while (!socket.isClosed()) {
 					String line = OUTBOUND.take();
 					try {
@@ -246,6 +252,8 @@ public final class InventorySync {
 			} finally {
 				// Closing here also ends the reader's blocked readLine.
 				closeQuietly(socket);
+				// What this companion was sent is gone: the next one gets every slot, as after a join.
+				resyncNeeded = true;
 			}
 		}
 	}
@@ -265,6 +273,7 @@ public final class InventorySync {
 		} catch (IOException ignored) {
 		} finally {
 			closeQuietly(socket);
+			OUTBOUND.offer("");
 		}
 	}
 

@@ -21,20 +21,19 @@ class ConnectionTest {
 		try (ServerSocket server = Harness.listen()) {
 			client.player = new LocalPlayer();
 			Harness.tick(client, 20);
-			var first = server.accept();
+			var first = Harness.lines(server.accept());
 			// With no minecraft container there is no jar line, and the slots still come.
-			assertEquals("{\"slot\": 0, \"item\": \"empty\"}", Harness.lines(first).readLine());
+			for (int slot = 0; slot < 41; slot++) {
+				assertEquals("{\"slot\": " + slot + ", \"item\": \"empty\"}", first.readLine());
+			}
 
 			FabricLoader.getInstance().addMod("minecraft", Path.of("/games/a\\b\"c.jar"));
+			// The companion restarts while the inventory stays as it was.
 			first.close();
-			// Gives the mod's reader time to see the connection end.
-			Thread.sleep(500);
-			client.player.getInventory().setItem(5, Harness.stack("stone"));
-			Harness.tick(client, 20);
 			var second = Harness.lines(server.accept());
 			assertEquals("{\"jar\": \"/games/a\\\\b\\\"c.jar\"}", second.readLine());
-			// The update that found the old connection gone is not lost.
-			assertEquals("{\"slot\": 5, \"item\": \"stone\"}", second.readLine());
+			Harness.tick(client, 20);
+			assertEquals("{\"slot\": 0, \"item\": \"empty\"}", second.readLine());
 		}
 	}
 }
