@@ -9,9 +9,9 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.concurrent.BlockingDeque;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,7 +53,7 @@ public final class InventorySync {
 
 	private static final Pattern EQUIP_PATTERN = Pattern.compile("\"equip\"\\s*:\\s*(-?\\d+)");
 
-	private static final BlockingDeque<String> OUTBOUND = new LinkedBlockingDeque<>();
+	private static final BlockingQueue<String> OUTBOUND = new LinkedBlockingQueue<>();
 	private static final ConcurrentLinkedQueue<Integer> PENDING_EQUIPS = new ConcurrentLinkedQueue<>();
 
 	private static volatile boolean ioThreadStarted = false;
@@ -235,17 +235,12 @@ public final class InventorySync {
 				// reconnects.
 				sendJarPath(out);
 
-				// The reader wakes take() with an empty line once it closes the socket; a failed
-				// write puts its line back first for the next connection.
+				// The writer waits in take(), which the reader wakes with an empty line once it
+				// closes the socket; a line lost on a failed write comes again in the resync below.
 				while (!socket.isClosed()) {
 					String line = OUTBOUND.take();
-					try {
-						out.write(line.getBytes(StandardCharsets.UTF_8));
-						out.flush();
-					} catch (IOException e) {
-						OUTBOUND.offerFirst(line);
-						throw e;
-					}
+					out.write(line.getBytes(StandardCharsets.UTF_8));
+					out.flush();
 				}
 			} catch (IOException | InterruptedException e) {
 				LOGGER.debug("Lost connection to companion app at {}:{}", HOST, PORT, e);
