@@ -23,9 +23,7 @@ class ConnectionTest {
 			Harness.tick(client, 20);
 			var first = Harness.lines(server.accept());
 			// With no minecraft container there is no jar line, and the slots still come.
-			for (int slot = 0; slot < 41; slot++) {
-				assertEquals("{\"slot\": " + slot + ", \"item\": \"empty\"}", first.readLine());
-			}
+			Harness.assertAllSlots(first, "empty");
 
 			FabricLoader.getInstance().addMod("minecraft", Path.of("/games/a\\b\"c.jar"));
 			// The companion restarts while the inventory stays as it was.

@@ -1,5 +1,7 @@
 package com.dallavo.craftdeck.client;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -30,6 +32,14 @@ final class Harness {
 	static Minecraft startMod() {
 		new CraftDeckClient().onInitializeClient();
 		return new Minecraft();
+	}
+
+	/** Reads the 41 slot lines of a full send, all empty but slot 4. */
+	static void assertAllSlots(BufferedReader companion, String slot4) throws IOException {
+		for (int slot = 0; slot < 41; slot++) {
+			String item = slot == 4 ? slot4 : "empty";
+			assertEquals("{\"slot\": " + slot + ", \"item\": \"" + item + "\"}", companion.readLine());
+		}
 	}
 
 	static ItemStack stack(String id) {

@@ -2,8 +2,6 @@ package com.dallavo.craftdeck.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.BufferedReader;
-import java.io.IOException;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.Test;
@@ -20,7 +18,7 @@ class InventorySyncTest {
 			client.player.getInventory().setItem(4, Harness.stack("othermod:ruby"));
 			Harness.tick(client, 20);
 			var companion = Harness.lines(server.accept());
-			assertAllSlots(companion, "ruby");
+			Harness.assertAllSlots(companion, "ruby");
 
 			client.player.getInventory().setItem(7, Harness.stack("cobblestone"));
 			Harness.tick(client, 20);
@@ -31,14 +29,7 @@ class InventorySyncTest {
 			client.player = new LocalPlayer();
 			Harness.tick(client, 20);
 			// Slot 0 coming next also shows that the change above sent its slot alone.
-			assertAllSlots(companion, "empty");
-		}
-	}
-
-	private static void assertAllSlots(BufferedReader companion, String slot4) throws IOException {
-		for (int slot = 0; slot < 41; slot++) {
-			String item = slot == 4 ? slot4 : "empty";
-			assertEquals("{\"slot\": " + slot + ", \"item\": \"" + item + "\"}", companion.readLine());
+			Harness.assertAllSlots(companion, "empty");
 		}
 	}
 }
