@@ -39,7 +39,7 @@ import org.slf4j.LoggerFactory;
  * JSON too). A background reader thread parses these and queues them; {@link #onClientTick}
  * drains that queue once per tick and applies them on the game thread. Currently the only
  * supported command is equipping an inventory slot.
- * Both directions can share the one socket because each side only ever reads /writes full lines.
+ * Both directions can share the one socket because each side only ever reads/writes full lines.
  */
 public final class InventorySync {
 
